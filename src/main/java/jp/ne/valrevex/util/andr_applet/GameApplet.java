@@ -19,7 +19,7 @@ public abstract class GameApplet implements Runnable {
 
 	// 描画サイズ (表示は画面に合わせて拡大縮小)
 	private static final int DRAW_WIDTH = 480;
-	private static final int DRAW_HEIGHT = 640;
+	private static final int DRAW_HEIGHT = 800;
 	// フレームの間隔 (ms)
 	static final int FRAME_MILLIS = 33;
 

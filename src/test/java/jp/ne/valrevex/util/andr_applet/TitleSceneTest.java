@@ -82,9 +82,9 @@ public class TitleSceneTest {
 	@Test
 	public void launchShowsLogoThenStoryThenMenu() {
 		frames(150);
-		assertTrue(lit(290, 330)); // Lumen presents
+		assertTrue(lit(370, 410)); // Lumen presents
 		frames(190);
-		assertFalse(lit(290, 330)); // フェードアウト済み
+		assertFalse(lit(370, 410)); // フェードアウト済み
 		frames(20);
 		assertTrue(Globals.getSoundManager().players.get("story").isPlaying());
 		assertNull(button("mode_normal"));
