@@ -6,7 +6,6 @@ import jp.ne.valrevex.util.andr_applet.GameButton;
 import jp.ne.valrevex.util.andr_applet.GameFont;
 import jp.ne.valrevex.util.andr_applet.GameGraphics;
 import jp.ne.valrevex.util.andr_applet.Globals;
-import jp.ne.valrevex.util.andr_applet.MathUtil;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.SelectButton;
 import jp.ne.valrevex.util.andr_applet.SelectGroup;
@@ -176,7 +175,7 @@ public class TitleScene extends Scene {
 		// The row width is the button widths plus GAP between neighbours. For example, 100+120+90
 		// plus 2*40 gives 390, so on a 480-wide screen the row starts at x=45.
 		for (int i = buttons.size() - 1; i >= 0; i--) {
-			x += ((MenuButton)buttons.get(i)).getWidth();
+			x += buttons.get(i).getWidth();
 			if (i != 0) {
 				x += GAP;
 			}
@@ -184,7 +183,7 @@ public class TitleScene extends Scene {
 		x = (w - x) / 2;
 		// 移動
 		for (int i = 0; i < buttons.size(); i++) {
-			MenuButton button = (MenuButton)buttons.get(i);
+			MenuButton button = buttons.get(i);
 			button.setCenterPosition(x + button.getWidth() / 2, h - 85);
 			x += button.getWidth() + GAP;
 		}
@@ -193,7 +192,7 @@ public class TitleScene extends Scene {
 		for (int i = 0; i < langButtons.length; i++) {
 			// There are three buttons per row, 100 px apart from w/2-100, with rows GAP apart from
 			// y=130. The fifth button (i=4) lands at x=w/2, y=170.
-			langButtons[i].setPosition(w / 2 - 100 + i % 3 * 100, 130 + GAP * MathUtil.toInt(i / 3));
+			langButtons[i].setPosition(w / 2 - 100 + i % 3 * 100, 130 + GAP * (i / 3));
 		}
 
 		// セーブ・ロード
@@ -475,7 +474,7 @@ public class TitleScene extends Scene {
 				texts[0].fade(0, 0, 0, 255, 255, 255, 8, 8, 8);
 			}
 			// Fade-out starts at count 269 (350 - 31 - 50), before the switch to the story at 350.
-			if (count == 350 - MathUtil.toInt(31.0) - 50) {
+			if (count == 350 - 31 - 50) {
 				texts[0].fadeTo(0, 0, 0);				
 			}
 			if (350 <= count) {
