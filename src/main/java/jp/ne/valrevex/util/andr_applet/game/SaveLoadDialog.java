@@ -29,11 +29,11 @@ public class SaveLoadDialog {
 	}
 
 	public void show(final Activity activity) {
-		TextBundle db = Globals.getCommonBundle();
+		TextBundle bundle = Globals.getCommonBundle();
 		final EditText id = new EditText(activity);
 		new AlertDialog.Builder(activity)
-				.setTitle(db.getString(save ? "save" : "load"))
-				.setMessage(db.getString("user_id"))
+				.setTitle(bundle.getString(save ? "save" : "load"))
+				.setMessage(bundle.getString("user_id"))
 				.setView(id)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> send(activity, id.getText().toString()))
 				.setNegativeButton(android.R.string.cancel, null)

@@ -49,7 +49,7 @@ public class TitleScene extends Scene {
 	private ConditionButton conditionButton;
 	private SelectButton[] langButtons;
 	private FadeText[] texts;
-	private SaveLoadDialog registerLink; // セーブ・ロード用
+	private SaveLoadDialog loadDialog; // ロード用
 
 
 	/**
@@ -78,10 +78,10 @@ public class TitleScene extends Scene {
 
 		g.setFont(new GameFont(GameFont.BOLD, 40));
 		String message = Globals.getGameBundle().getString("app_name");
-		String[] items = message.split("\n"); // App名を表示
-		for (int i = 0; i < items.length; i++) {
+		String[] lines = message.split("\n"); // App名を表示
+		for (int i = 0; i < lines.length; i++) {
 			// Each line of app_name is drawn 60 px below the previous one, starting at y=90.
-			g.drawEdgedStringCenter(items[i], w / 2, 60 * i + 90, RgbColor.WHITE, RgbColor.HIGHLIGHT);
+			g.drawEdgedStringCenter(lines[i], w / 2, 60 * i + 90, RgbColor.WHITE, RgbColor.HIGHLIGHT);
 		}
 
 		g.setColor(RgbColor.WHITE);
@@ -121,9 +121,9 @@ public class TitleScene extends Scene {
 		GameFont font = new GameFont(GameFont.BOLD, 20);
 		String message = Globals.getCommonBundle().getString("language");
 		g.setFont(font);
-		int words = g.stringWidth(message);
+		int labelWidth = g.stringWidth(message);
 		// The label ends 50 px left of the first language column, which starts at w/2-100.
-		g.drawString(message, w / 2 - 100 - words - 50, 150);
+		g.drawString(message, w / 2 - 100 - labelWidth - 50, 150);
 
 		g.setFont(new GameFont(14));
 		message = Globals.getCommonBundle().getString("explanation_save_load");
@@ -232,7 +232,7 @@ public class TitleScene extends Scene {
 		texts = new FadeText[20];
 		
 		GameFont font = new GameFont(14);
-		TextBundle db = Globals.getCommonBundle();
+		TextBundle bundle = Globals.getCommonBundle();
 		BattleOf285 ac = (BattleOf285)Globals.getApplet();
 		// モード選択
 		normalModeButton = new MenuButton(Globals.getGameBundle().getString("mode_normal"));
@@ -246,34 +246,34 @@ public class TitleScene extends Scene {
 		});
 
 		// 翻訳
-		translationButton = new MenuButton(db.getString("translation_link_button"));
+		translationButton = new MenuButton(bundle.getString("translation_link_button"));
 		translationButton.setPadding(16, 8);
 		translationButton.setVisible(false);
 		translationButton.setFont(font);
 
 		// 設定
-		settingsButton = new MenuButton(db.getString("settings"));
+		settingsButton = new MenuButton(bundle.getString("settings"));
 		settingsButton.setPadding(16, 8);
 		settingsButton.setVisible(false);
 		settingsButton.setFont(font);
 		
 		// 他作品
-		otherGamesButton = new MenuButton(db.getString("other_games"));
+		otherGamesButton = new MenuButton(bundle.getString("other_games"));
 		otherGamesButton.setPadding(16, 8);
 		otherGamesButton.setVisible(false);
 		otherGamesButton.setFont(font);
 		
 		// セーブ
-		saveButton = new MenuButton(db.getString("save"));
+		saveButton = new MenuButton(bundle.getString("save"));
 		saveButton.setPadding(16, 8);
 		saveButton.setVisible(false);
 		
 		// ロード
-		loadButton = new MenuButton(db.getString("load"));
+		loadButton = new MenuButton(bundle.getString("load"));
 		loadButton.setPadding(16, 8);
 		loadButton.setVisible(false);
 		// 戻る
-		backButton = new MenuButton(db.getString("back"));
+		backButton = new MenuButton(bundle.getString("back"));
 		backButton.setPadding(16, 8);
 		backButton.setVisible(false);
 		backButton.setFont(font);
@@ -286,17 +286,17 @@ public class TitleScene extends Scene {
 		ac.addButton(backButton);
 
 		// 言語選択
-		SelectGroup action = new SelectGroup(); // 単一選択
+		SelectGroup langGroup = new SelectGroup(); // 単一選択
 		String langKey = getCurrentLang();
 		String[] langIDs = {"ja", "en", "es", "pt", "tr"};
 		langButtons = new SelectButton[langIDs.length];
 		font = new GameFont(18);
 		for (int i = 0; i < langIDs.length; i++) {
-			langButtons[i] = new SelectButton(db.getString("lang_" + langIDs[i]), 0, 0, false, font);
+			langButtons[i] = new SelectButton(bundle.getString("lang_" + langIDs[i]), 0, 0, false, font);
 			langButtons[i].setSelected(langKey.equals(langIDs[i]));
 			langButtons[i].setValue(langIDs[i]);
 			langButtons[i].setColors(RgbColor.WHITE, RgbColor.ACCENT);
-			action.add(langButtons[i]);
+			langGroup.add(langButtons[i]);
 			ac.addButton(langButtons[i]);
 		}
 		GameButton.unifySize(0, langButtons);
@@ -440,10 +440,10 @@ public class TitleScene extends Scene {
 			} else if (saveButton.contains(x, y)) { // セーブ
 				new SaveLoadDialog(true, Globals.getApplet().getRegisterUserUrl()).show(Globals.getApplet().getActivity());
 			} else if (loadButton.contains(x, y)) { // ロード
-				// Only the load dialog is kept, and a non-null registerLink is what enables the
+				// Only the load dialog is kept, and a non-null loadDialog is what enables the
 				// loaded-data check in update.
-				registerLink = new SaveLoadDialog(false, Globals.getApplet().getRegisterUserUrl());
-				registerLink.show(Globals.getApplet().getActivity());
+				loadDialog = new SaveLoadDialog(false, Globals.getApplet().getRegisterUserUrl());
+				loadDialog.show(Globals.getApplet().getActivity());
 			} else {
 				int items = langButtons.length;
 				for (int i = 0; i < items; i++) {
@@ -526,7 +526,7 @@ public class TitleScene extends Scene {
 		case 3: // 設定画面
 			// The stored value is cleared before it is handed over, so the loaded data is applied
 			// only once.
-			if (registerLink != null) {
+			if (loadDialog != null) {
 				String loadedData = (String)Globals.getValue("loadedData");
 				if (loadedData != null) { // ロードしたデータがある
 					Globals.getSoundManager().stopAll(true);
