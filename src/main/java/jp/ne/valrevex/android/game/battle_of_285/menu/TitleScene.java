@@ -329,10 +329,9 @@ public class TitleScene extends Scene {
 			langButtons[i].setVisible(mode == 3);
 		}
 		// テキストを削除
-		int items = texts.length;
 		// Texts of the previous state are dropped on every change, so a new state never shows old
 		// fading text.
-		for (int i = 0; i < items; i++) {
+		for (int i = 0; i < texts.length; i++) {
 			texts[i] = null;
 		}
 		switch (mode) {
@@ -393,8 +392,7 @@ public class TitleScene extends Scene {
 		default:
 			break;
 		}
-		int items = texts.length;
-		for (int i = 0; i < items; i++) {
+		for (int i = 0; i < texts.length; i++) {
 			if (texts[i] != null) {
 				texts[i].draw(g);
 			}
@@ -445,8 +443,7 @@ public class TitleScene extends Scene {
 				loadDialog = new SaveLoadDialog(false, Globals.getApplet().getRegisterUserUrl());
 				loadDialog.show(Globals.getApplet().getActivity());
 			} else {
-				int items = langButtons.length;
-				for (int i = 0; i < items; i++) {
+				for (int i = 0; i < langButtons.length; i++) {
 					if (langButtons[i].contains(x, y)) {
 						// A language tap only records the choice; it is applied after leaving with
 						// the back button.
@@ -482,7 +479,6 @@ public class TitleScene extends Scene {
 			}
 			break;
 		case 1:
-			String str;
 			switch (count) {
 			// Story timeline in frames: the title fades in at 50 and out at 260, the story lines
 			// fade in at 290 and out at 800, and the menu follows at 850.
@@ -500,8 +496,7 @@ public class TitleScene extends Scene {
 				texts[1].fade(0, 0, 0, 245, 245, 245, 8, 8, 8);
 				texts[2] = new FadeText(font, Globals.getGameBundle().getString("story1"), true, w / 2, h / 2);
 				texts[2].fade(0, 0, 0, 245, 245, 245, 8, 8, 8);
-				str = Globals.getGameBundle().getString("story2");
-				String[] lines = str.split("\n");
+				String[] lines = Globals.getGameBundle().getString("story2").split("\n");
 				for (int i = 0; i < lines.length; i++) {
 					texts[i + 3] = new FadeText(font, lines[i], true, w / 2, h / 2 + 80 + i * 26);
 					texts[i + 3].fade(0, 0, 0, 245, 245, 245, 8, 8, 8);
@@ -551,8 +546,7 @@ public class TitleScene extends Scene {
 		default:
 			break;
 		}
-		int items = texts.length;
-		for (int i = 0; i < items; i++) {
+		for (int i = 0; i < texts.length; i++) {
 			if (texts[i] != null) {
 				texts[i].update();
 			}
@@ -572,8 +566,7 @@ public class TitleScene extends Scene {
 		ac.removeButton(saveButton);
 		ac.removeButton(loadButton);
 		ac.removeButton(backButton);
-		int items = langButtons.length;
-		for (int i = 0; i < items; i++) {
+		for (int i = 0; i < langButtons.length; i++) {
 			ac.removeButton(langButtons[i]);
 		}
 
